@@ -1,0 +1,22 @@
+package com.ss.union.game.sdk.common.util;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+
+public class DownloadUtils {
+    /**
+     * Enqueues the url in the system's DownloadManager under the app name, with or without the
+     * system notification; returns the download's id.
+     */
+    public static long downloadUrlLink(String url, String appName, boolean showNotification) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setTitle(appName);
+        request.setNotificationVisibility(showNotification
+                ? DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
+                : DownloadManager.Request.VISIBILITY_HIDDEN);
+        DownloadManager manager = (DownloadManager) GlobalApplicationUtils.getContext()
+                .getSystemService(Context.DOWNLOAD_SERVICE);
+        return manager.enqueue(request);
+    }
+}

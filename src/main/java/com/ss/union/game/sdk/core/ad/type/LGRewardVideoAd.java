@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.core.ad.type;
+
+/**
+ * An ad that LGAdService's listeners hand over when it has loaded.
+ */
+public interface LGRewardVideoAd {
+}

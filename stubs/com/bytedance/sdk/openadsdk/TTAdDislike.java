@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's TTAdDislike (outside code, not served by any registry): only named as a
+// type.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+    }
+}

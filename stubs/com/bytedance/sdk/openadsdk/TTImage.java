@@ -1,0 +1,36 @@
+// Stand-in for the ad SDK's TTImage (outside code, not served by any registry): an ad image's url
+// and size, as LGImage reads it.
+package com.bytedance.sdk.openadsdk;
+
+import android.text.TextUtils;
+
+public class TTImage {
+    private final int width;
+    private final int height;
+    private final String imageUrl;
+
+    public TTImage(int width, int height, String imageUrl) {
+        this.width = width;
+        this.height = height;
+        this.imageUrl = imageUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /**
+     * An image is usable when it has a url and a size.
+     */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(imageUrl) && width > 0 && height > 0;
+    }
+}
