@@ -7,9 +7,9 @@ import android.net.Uri;
 public class DownloadUtils {
     /**
      * Enqueues the url in the system's DownloadManager under the app name, with or without the
-     * system notification; returns the download's id.
+     * system notification.
      */
-    public static long downloadUrlLink(String url, String appName, boolean showNotification) {
+    public static void downloadUrlLink(String url, String appName, boolean showNotification) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(appName);
         request.setNotificationVisibility(showNotification
@@ -17,6 +17,6 @@ public class DownloadUtils {
                 : DownloadManager.Request.VISIBILITY_HIDDEN);
         DownloadManager manager = (DownloadManager) GlobalApplicationUtils.getContext()
                 .getSystemService(Context.DOWNLOAD_SERVICE);
-        return manager.enqueue(request);
+        manager.enqueue(request);
     }
 }
