@@ -408,7 +408,7 @@ public class AnnounceFragment extends BaseFragment {
 
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new AnnounceWebViewClient());
         webView.setWebChromeClient(new AnnounceWebChromeClient());
@@ -582,12 +582,30 @@ public class AnnounceFragment extends BaseFragment {
 
     private void handleSchemeUri(Uri uri, final WebView webView) {
         try {
+            if (!isAnnounceOrigin(webView.getUrl())) {
+                return;
+            }
             String host = uri.getHost();
             if ("private".equals(host) || "dispatch_message".equals(host)) {
                 handleBridgeUrl(uri.toString(), webView);
             }
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Whether the page is on the announcement's own origin (scheme, host and port): the bridge
+     * answers no other page.
+     */
+    private boolean isAnnounceOrigin(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri announce = Uri.parse(current.url);
+        return String.valueOf(announce.getScheme()).equalsIgnoreCase(page.getScheme())
+                && String.valueOf(announce.getHost()).equalsIgnoreCase(page.getHost())
+                && announce.getPort() == page.getPort();
     }
 
     private void handleBridgeUrl(String url, final WebView webView) {
@@ -671,10 +689,7 @@ public class AnnounceFragment extends BaseFragment {
         }
         JSONObject params = message.params;
         final boolean result = handleAnnounceAction(message, params);
-        if (TextUtils.isEmpty(message.callbackId)) {
-            return;
-        }
-        if (result) {
+        if (result && !TextUtils.isEmpty(message.callbackId)) {
             sendCallback(message.callbackId, params, webView);
         }
         if ("log_event".equals(message.funcName)) {

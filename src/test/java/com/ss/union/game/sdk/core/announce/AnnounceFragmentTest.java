@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -169,6 +170,17 @@ public class AnnounceFragmentTest {
                 + Base64.encodeToString(("[" + String.join(",", calls) + "]").getBytes(), Base64.NO_WRAP);
     }
 
+    /**
+     * The page at pageUrl navigates to the bridge url. A real web view goes on reporting the
+     * page's url after the SDK's javascript: calls, so the page is loaded again first.
+     */
+    private static boolean fromPage(WebView webView, String pageUrl, String bridgeUrl) {
+        webView.loadUrl(pageUrl);
+        boolean handled = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, bridgeUrl);
+        idle();
+        return handled;
+    }
+
     @Test
     public void pageBridgeAnswersAndRunsTheCalls() {
         AnnounceInfo notice = announce(AnnounceInfo.AnnounceType.ANNOUNCE, "n1");
@@ -177,34 +189,44 @@ public class AnnounceFragmentTest {
         WebView webView = view(dialog, "lg_announce_normal_webview");
         ShadowWebView page = shadowOf(webView);
         WebViewClient client = page.getWebViewClient();
+        String pageUrl = "https://example.com/n1/more";
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
-        assertTrue(client.shouldOverrideUrlLoading(webView, "bytedance://dispatch_message/"));
+        assertTrue(fromPage(webView, pageUrl, "bytedance://dispatch_message/"));
         assertEquals("javascript:ToutiaoJSBridge._fetchQueue();void(0);", page.getLastLoadedUrl());
 
-        client.shouldOverrideUrlLoading(webView, queue(
+        fromPage(webView, pageUrl, queue(
                 "{\"__msg_type\":\"call\",\"__callback_id\":\"c1\",\"func\":\"appInfo\",\"params\":{}}"));
-        idle();
         assertTrue(page.getLastLoadedUrl().startsWith("javascript:ToutiaoJSBridge._handleMessageFromToutiao("));
         assertTrue(page.getLastLoadedUrl().contains("\"__callback_id\":\"c1\""));
         assertTrue(page.getLastLoadedUrl().contains("\"appName\":\"示例游戏\""));
 
-        client.shouldOverrideUrlLoading(webView, queue(
+        fromPage(webView, pageUrl, queue(
                 "{\"__msg_type\":\"call\",\"__callback_id\":\"c2\",\"func\":\"getAnnounceID\",\"params\":{}}"));
-        idle();
         assertTrue(page.getLastLoadedUrl().contains("\"announce_id\":\"n1\""));
 
-        client.shouldOverrideUrlLoading(webView, queue(
+        fromPage(webView, pageUrl, queue(
                 "{\"__msg_type\":\"call\",\"__callback_id\":\"c3\",\"func\":\"copyToClipboard\",\"params\":{\"content\":\"CODE42\"}}",
                 "{\"__msg_type\":\"call\",\"__callback_id\":\"c4\",\"func\":\"download_app\",\"params\":{\"app_name\":\"游戏\",\"download_url\":\"https://example.com/a.apk\"}}",
                 "{\"__msg_type\":\"call\",\"__callback_id\":\"c5\",\"func\":\"log_event\",\"params\":{\"label\":\"page_event\",\"event_type_value\":\"banner\"}}",
                 "{\"__msg_type\":\"call\",\"__callback_id\":\"c6\",\"func\":\"toast\",\"params\":{\"text\":\"你好\"}}"));
-        idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("CODE42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("https://example.com/a.apk", lastDownload(manager));
         assertTrue(logged("page_event", "\"event_type_value\":\"banner\""));
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
+
+        fromPage(webView, pageUrl, queue("{\"__msg_type\":\"call\",\"func\":\"toast\",\"params\":{\"text\":\"无回调\"}}"));
+        assertEquals("a call without a callback id runs too", "无回调", ShadowToast.getTextOfLatestToast());
+        assertEquals(pageUrl, page.getLastLoadedUrl());
+
+        String otherSite = "https://other.example/n1";
+        assertTrue(fromPage(webView, otherSite, queue(
+                "{\"__msg_type\":\"call\",\"__callback_id\":\"c7\",\"func\":\"appInfo\",\"params\":{}}",
+                "{\"__msg_type\":\"call\",\"__callback_id\":\"c8\",\"func\":\"download_app\",\"params\":{\"download_url\":\"https://other.example/b.apk\"}}")));
+        assertEquals("another site's page gets no answer", otherSite, page.getLastLoadedUrl());
+        assertEquals("https://example.com/a.apk", lastDownload(manager));
 
         client.onPageFinished(webView, "https://example.com/n1");
         assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:ToutiaoJSBridge.noticeInfo("));

@@ -28,6 +28,7 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout implem
     private String videoPath;
     private MediaPlayer mediaPlayer;
     private SurfaceHolder surfaceHolder;
+    private Surface videoSurface;
     private int playPosition;
     /**
      * Stays true until the first onSurfaceTextureAvailable. Afterwards setVideoPath resets the old
@@ -40,12 +41,13 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout implem
         // The surface is now ready, so prepareIfSurfaceReady will go on to prepareAsync.
         state = PlayerState.SURFACE_CREATED;
         surfaceNotReady = false;
+        videoSurface = new Surface(surface);
         // The player may have been released when the surface was destroyed. It is rebuilt here
-        // from the last stored videoPath.
-        if (mediaPlayer == null) {
-            initPlayer(videoPath);
+        // from the last stored videoPath; without one, setVideoPath hands the surface on later.
+        if (mediaPlayer == null && !initPlayer(videoPath)) {
+            return;
         }
-        mediaPlayer.setSurface(new Surface(surface));
+        mediaPlayer.setSurface(videoSurface);
         prepareIfSurfaceReady();
     }
 
@@ -57,11 +59,13 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout implem
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Saves the position so that onPrepared can seek back to it after the surface returns.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || state == PlayerState.PAUSED)) {
             playPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
         }
         releasePlayer();
+        // Until the surface is available again, a new player gets none and reset goes back to INIT.
+        videoSurface = null;
         // Returning true tells TextureView that the SurfaceTexture may be freed.
         return true;
     }
@@ -131,6 +135,9 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout implem
             return false;
         }
         boolean result = initPlayer(videoPath);
+        if (result && videoSurface != null) {
+            mediaPlayer.setSurface(videoSurface);
+        }
         return result;
     }
 
@@ -154,18 +161,18 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout implem
     }
 
     /**
-     * The state stays at SURFACE_CREATED because the view's surface outlives the player.
+     * The state stays at SURFACE_CREATED while the view's surface is there, as it outlives the player.
      */
     public void reset() {
         releasePlayer();
-        state = PlayerState.SURFACE_CREATED;
+        state = videoSurface == null ? PlayerState.INIT : PlayerState.SURFACE_CREATED;
         playPosition = 0;
     }
 
 
     /**
-     * Returns false if the data source cannot be set. In that case mediaPlayer is still non-null
-     * but unusable. The volume is set to zero, so playback is muted.
+     * Returns false if the data source cannot be set. In that case the player is released and
+     * mediaPlayer is null. The volume is set to zero, so playback is muted.
      */
     private boolean initPlayer(String videoPath) {
         try {
@@ -181,16 +188,19 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout implem
             mediaPlayer.setDataSource(videoPath);
             return true;
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             return false;
         }
     }
 
     /**
-     * Does nothing while the state is INIT. Once the surface has been created, mediaPlayer must be
-     * non-null here.
+     * Does nothing while the state is INIT, or while there is no player (no usable video path yet).
      */
     public void prepareIfSurfaceReady() {
-        if (state.code < PlayerState.SURFACE_CREATED.code) {
+        if (state.code < PlayerState.SURFACE_CREATED.code || mediaPlayer == null) {
             // cannot prepare since surface not ready
             return;
         }
@@ -237,7 +247,7 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout implem
 
     /**
      * Exceptions from stop are swallowed, for example when stop is called on a player that was
-     * never prepared. If stop throws, release and the nulling of mediaPlayer are skipped.
+     * never prepared. The player is released all the same.
      */
     public void releasePlayer() {
         try {
@@ -248,7 +258,8 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout implem
                 mediaPlayer = null;
             }
         } catch (Exception e) {
-
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
