@@ -92,7 +92,7 @@ public class CrossPromotionVideoPlayLayoutTextureViewTest {
         assertEquals(State.INITIALIZED, shadowOf(player()).getState());
 
         surface.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        SdkTestSupport.idle();
         MediaPlayer first = player();
         assertEquals(State.STARTED, shadowOf(first).getState());
         assertEquals(0f, shadowOf(first).getLeftVolume(), 0f);
@@ -112,7 +112,7 @@ public class CrossPromotionVideoPlayLayoutTextureViewTest {
         assertEquals(State.END, shadowOf(first).getState());
 
         surface.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        SdkTestSupport.idle();
         MediaPlayer second = player();
         assertNotSame(first, second);
         assertEquals(State.STARTED, shadowOf(second).getState());
@@ -127,7 +127,7 @@ public class CrossPromotionVideoPlayLayoutTextureViewTest {
 
         assertTrue(videoView.setVideoPath(video()));
         videoView.prepare();
-        shadowOf(Looper.getMainLooper()).idle();
+        SdkTestSupport.idle();
         assertEquals(State.STARTED, shadowOf(player()).getState());
         assertNotNull(((DevicePlayer) Shadow.extract(player())).surface);
     }
@@ -144,7 +144,7 @@ public class CrossPromotionVideoPlayLayoutTextureViewTest {
         assertTrue(videoView.setVideoPath(video()));
         videoView.prepare();
         surface.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        SdkTestSupport.idle();
         assertEquals(State.STARTED, shadowOf(player()).getState());
         assertNotNull(((DevicePlayer) Shadow.extract(player())).surface);
     }
