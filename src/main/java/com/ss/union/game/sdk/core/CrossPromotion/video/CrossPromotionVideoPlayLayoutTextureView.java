@@ -113,8 +113,8 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout implem
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(ResourceUtils.getLayoutIdByName("lg_cross_promotion_video_play_layout_texture"), this);
-        TextureView view1 =(TextureView) view.findViewById(ResourceUtils.getIdByName("lg_texture_view"));
-        view1.setSurfaceTextureListener(this);
+        TextureView textureView = view.findViewById(ResourceUtils.getIdByName("lg_texture_view"));
+        textureView.setSurfaceTextureListener(this);
     }
 
     /**
