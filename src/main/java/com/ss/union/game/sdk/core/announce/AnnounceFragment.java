@@ -432,11 +432,7 @@ public class AnnounceFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(javascript, new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(String s) {
-                    onScriptResult(s);
-                }
-
-                void onScriptResult(String s) {
+                public void onReceiveValue(String value) {
                 }
             });
         } else {
@@ -498,16 +494,13 @@ public class AnnounceFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            final boolean itouch = isHttpUrl(url);
-            if (itouch) {
+            if (isHttpUrl(url)) {
                 return false;
             }
 
             try {
                 Uri uri = Uri.parse(url);
-                final String scheme = uri.getScheme();
-                final boolean bytedance = "bytedance".equals(scheme);
-                if (!bytedance) {
+                if (!"bytedance".equals(uri.getScheme())) {
                     return true;
                 }
                 try {
@@ -522,9 +515,8 @@ public class AnnounceFragment extends BaseFragment {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s2) {
-            final int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= Build.VERSION_CODES.M) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
             showRetry();
@@ -545,8 +537,8 @@ public class AnnounceFragment extends BaseFragment {
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-            super.doUpdateVisitedHistory(webView, s, b);
+        public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(webView, url, isReload);
         }
 
         @Override
@@ -563,8 +555,8 @@ public class AnnounceFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             showLoading();
             hideRetry();
         }
@@ -716,7 +708,6 @@ public class AnnounceFragment extends BaseFragment {
 
     private boolean handleAnnounceAction(BridgeMessage message, JSONObject params) throws Exception {
         String action = message.funcName;
-        JSONObject callParams = message.params;
         if ("getAnnounceID".equals(action)) {
             if (current == null) {
                 return false;
