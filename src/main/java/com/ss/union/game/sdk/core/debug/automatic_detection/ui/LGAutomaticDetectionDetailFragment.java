@@ -194,9 +194,9 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
     private void setHeaderTitle(String title) {
         if (headerLayout != null) {
             headerLayout.setTitle(title)
-                    .setBackBtnVisibility(0)
+                    .setBackBtnVisibility(View.VISIBLE)
                     .setRightBtnText(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn"))
-                    .setRightBtnVisibility(0);
+                    .setRightBtnVisibility(View.VISIBLE);
         }
     }
 

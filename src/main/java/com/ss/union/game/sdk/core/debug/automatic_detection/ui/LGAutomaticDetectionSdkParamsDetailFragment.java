@@ -80,7 +80,7 @@ public class LGAutomaticDetectionSdkParamsDetailFragment extends BaseFragment {
             detail = bundle.getString(detailKey);
         }
         headerLayout.setTitle(title)
-                .setBackBtnVisibility(0);
+                .setBackBtnVisibility(View.VISIBLE);
         detailText.setText(detail);
     }
 

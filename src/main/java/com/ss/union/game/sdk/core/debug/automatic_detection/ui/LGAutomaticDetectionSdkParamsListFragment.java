@@ -53,7 +53,7 @@ public class LGAutomaticDetectionSdkParamsListFragment extends BaseFragment {
         fitStatusBar(rootView);
         // The title is fixed, so it is set with the views rather than after loading.
         headerLayout.setTitle(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn"))
-                .setBackBtnVisibility(0);
+                .setBackBtnVisibility(View.VISIBLE);
     }
 
     @Override
