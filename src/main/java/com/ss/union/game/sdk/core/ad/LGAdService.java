@@ -30,13 +30,13 @@ public interface LGAdService {
     /**
      * 加载nativeExpressAd
      */
-    void loadNativeExpressAd(@NonNull Context activity, AdSlot adSlot, @NonNull TTAdNative.NativeExpressAdListener listener);
+    void loadNativeExpressAd(@NonNull Context context, AdSlot adSlot, @NonNull TTAdNative.NativeExpressAdListener listener);
 
     /**
      * Returns a boolean telling whether an install dialog was attempted on exit. The callback
      * reports the user's install choice.
      */
-    boolean tryShowInstallDialogWhenExit(Activity context, LGExitInstallCallback callback);
+    boolean tryShowInstallDialogWhenExit(Activity activity, LGExitInstallCallback callback);
 
     String getSDKVersion();
 
